@@ -187,6 +187,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         // by setGyroscopeSwitch.
         if(mAoaDeviceCameraData.hasg == 1 && isShowCirle) {
             LogWD.writeMsg(this, 2, "开始处理陀螺仪");
+            gyrocopeAngleHandler();
             bitmap = ImgUtil.rotateBitmap2(bitmap, mAoaDeviceCameraData.angle);
         }
 

@@ -262,6 +262,8 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
         ratioDown.setOnClickListener(this);
         lightUp.setOnClickListener(this);
         lightDown.setOnClickListener(this);
+        mTakePhotoOrRecorder.setOnClickListener(this);
+        mBackBtn.setOnClickListener(this);
     }
 
     @Override
@@ -367,6 +369,11 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
                     spUtils.putInt("BRIGHTNESS_TAG", brightnessIndex);
                 }
                 break;
+            case R.id.takephoto_video:
+            case R.id.back:
+                // The activity takes the photo or video and closes the screen.
+                parrentHandler.sendEmptyMessage(v.getId());
+                break;
         }
     }
 
@@ -448,6 +455,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
 
     @Override
     public void startRecoderUI() {
+        super.startRecoderUI();
         mTakePhotoOrRecorder.setImageResource(R.drawable.ic_takevideo_start_icon);
         // Mode switches, screen lock and the photo/video slider stay disabled until stopRecoderUI
         // turns them back on.
@@ -459,6 +467,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
 
     @Override
     public void stopRecoderUI() {
+        super.stopRecoderUI();
         mTakePhotoOrRecorder.setImageResource(R.drawable.ic_takevideo_stop_icon);
         staticModel.setEnabled(true);
         dynamicModel.setEnabled(true);
@@ -538,6 +547,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
         PopupWindow popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // Shown below staticModel, offset 15 dp to the right and 5 dp down.
         popupWindow.showAsDropDown(staticModel, UtilTools.dp2px(mContext, 15), UtilTools.dp2px(mContext, 5));
+        setAlphaChange(popupWindow);
 
     }
 
