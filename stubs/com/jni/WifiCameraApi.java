@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ear camera's native Wi-Fi SDK and the camera behind it (a device, not to be had
  * here). The SDK side holds the device's values, so a read answers what the device holds and a get
- * returns what a set stored; it answers -1 while no camera is linked. The device side (reportStatus,
- * sendPicture, pushStatusInfo) plays the camera for whoever drives it: the start command and the tests.
+ * returns what a set stored; it answers -1 while no camera is found or online. The device side
+ * (reportStatus, sendPicture, pushStatusInfo) plays the camera for whoever drives it: the start
+ * command and the tests.
  */
 package com.jni;
 
@@ -47,8 +48,7 @@ public class WifiCameraApi {
     public void reportStatus(int status) {
         if (!gWifiCamera.started || callback == null)
             return;
-        if (status != 1)
-            gWifiCamera.linked = status == 2;
+        gWifiCamera.linked = status <= 2;
         callback.setStatus(TYPE, status);
     }
 
