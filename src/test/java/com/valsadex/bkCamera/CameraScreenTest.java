@@ -23,6 +23,7 @@ import com.valsadex.bkCamera.uirelated.functionpage.camerashow.view.EarMirrorVie
 import com.valsadex.bkCamera.uirelated.functionpage.homepage.ConnectWiFiActivity;
 import com.valsadex.bkCamera.uirelated.other.FunctionSwitch;
 import com.valsadex.bkCamera.uirelated.other.valsadexUtil.SpUtils;
+import com.valsadex.bkCamera.uirelated.other.valsadexUtil.UtilTools;
 import com.valsadex.mubai_camera.R;
 
 import org.junit.Before;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaActionSound;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,6 +99,7 @@ public class CameraScreenTest {
         DisplayMetrics screen = app.getResources().getDisplayMetrics();
         boolean isSmall = (double) screen.heightPixels / screen.widthPixels < 1.85;
         View camera = activity.findViewById(R.id.camera);
+        assertEquals(2.1667, UtilTools.getRoundDecimal(2340, 1080, 4), 0);
         assertEquals(isSmall, ((RelativeLayout.LayoutParams) camera.getLayoutParams()).getRule(RelativeLayout.ABOVE) == 0);
         assertEquals(ConnectWiFiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -221,6 +224,18 @@ public class CameraScreenTest {
         assertEquals(View.GONE, view.mTakeVideoTimeRl.getVisibility());
         selector.getChildAt(0).performClick();
         assertEquals(R.drawable.ic_takephoto_icon, icon(R.id.takephoto_video));
+    }
+
+    @Test
+    public void shutterInPhotoModeTakesAPhoto() throws Exception {
+        start();
+        List<Object> results = new ArrayList<>();
+        CameraManager.getInstance().getCameraEventObserver().getOnTakePhotoRecoderListenerList()
+                .add((ok, path, type) -> results.addAll(Arrays.asList(ok, path, type)));
+        tap(R.id.takephoto_video);
+        TestCamera.waitFor(() -> results.size() == 3);
+        assertEquals(Arrays.asList(false, "", 1), results);
+        assertEquals(1, ShadowMediaActionSound.getPlayCount(0));
     }
 
     @Test

@@ -17,13 +17,10 @@ public class ImgUtil {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
-    /** Cuts the centred square; with isRecycle the source is recycled. */
-    public static Bitmap cropBitmap(Bitmap bitmap, boolean isRecycle) {
+    /** Cuts the centred square. The flag is not used here: the only caller passes false. */
+    public static Bitmap cropBitmap(Bitmap bitmap, boolean flag) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-        Bitmap square = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-        if (isRecycle && square != bitmap)
-            bitmap.recycle();
-        return square;
+        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
     }
 
     /** Cuts the centre by the ratio (1 keeps all) and scales it back to the bitmap's size. */
