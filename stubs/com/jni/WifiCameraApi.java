@@ -88,6 +88,8 @@ public class WifiCameraApi {
         }
 
         public int cameraFirmInfoGet(WifiCameraFirmInfo info) {
+            if (!linked)
+                return -1;
             info.ssid = ssid;
             info.version = version;
             info.vendor = vendor;
@@ -96,12 +98,16 @@ public class WifiCameraApi {
         }
 
         public int cameraLicInfoGet(WifiCameraLicInfo info) {
+            if (!linked)
+                return -1;
             info.license = license.clone();
             info.sn = sn;
             return answer();
         }
 
         public int cameraStatusInfoGet(WifiCameraStatusInfo info) {
+            if (!linked)
+                return -1;
             info.SetworkMode(workMode);
             return answer();
         }

@@ -91,12 +91,15 @@ public class CameraLogicTest {
     public void firmwareInfoReachesItsListeners() throws Exception {
         device.version = "2.3.4";
         device.license = new byte[]{7, 8};
-        online();
         observer.getOnFWListenerList().add((ok, info) -> events.addAll(Arrays.asList(ok, info)));
         manager.acceptFwInfo();
         waitFor(() -> events.size() == 2);
-        assertEquals(true, events.get(0));
-        CameraFirmInfo info = (CameraFirmInfo) events.get(1);
+        assertEquals(false, events.get(0));
+        api().reportStatus(1);
+        manager.acceptFwInfo();
+        waitFor(() -> events.size() == 4);
+        assertEquals(true, events.get(2));
+        CameraFirmInfo info = (CameraFirmInfo) events.get(3);
         assertEquals(Arrays.asList(device.ssid, "2.3.4", device.vendor, device.product, device.sn),
                 Arrays.asList(info.getSsid(), info.getVersion(), info.getVendor(), info.getProduct(), info.getSn()));
         assertArrayEquals(new byte[]{7, 8}, info.getLicense());
@@ -116,6 +119,8 @@ public class CameraLogicTest {
 
         api().reportStatus(4);
         assertNull(programme.getWifiCameraStatusInfo());
+        api().reportStatus(1);
+        assertEquals(3, programme.getWifiCameraStatusInfo().workMode);
     }
 
     @Test

@@ -113,6 +113,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
                 cameraOnlineOrOffline(33);
         }else {
             SDKCallbackOnlineStatus = 3;
+            wifiCameraFirmInfo = null;
             mOnlineStatus = 2;
             cameraOnlineOrOffline(2);
         }
@@ -347,18 +348,20 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
             public void run() {
                 CameraFirmInfo firm = new CameraFirmInfo();
 
-                // Reuses the firmware info cached at online when present. Runs on its own thread
-                // because both reads go to the device.
-                if(wifiCameraFirmInfo == null) {
-                    wifiCameraFirmInfo = new WifiCameraFirmInfo();
-                    int err = WifiCameraApi.getInstance().gWifiCamera.cameraFirmInfoGet(wifiCameraFirmInfo);
+                // Reuses the firmware info cached at online when present, and caches a new read
+                // only when it succeeds. Runs on its own thread because both reads go to the device.
+                WifiCameraFirmInfo fwInfo = wifiCameraFirmInfo;
+                if(fwInfo == null) {
+                    fwInfo = new WifiCameraFirmInfo();
+                    int err = WifiCameraApi.getInstance().gWifiCamera.cameraFirmInfoGet(fwInfo);
                     LogWD.writeMsg(this, 2, "cameraFirmInfoGet errorCode = " + err);
+                    if(err == 0) wifiCameraFirmInfo = fwInfo;
                 }
 
-                firm.setSsid(wifiCameraFirmInfo.getssid());
-                firm.setVersion(wifiCameraFirmInfo.getversion());
-                firm.setVendor(wifiCameraFirmInfo.getvendor());
-                firm.setProduct(wifiCameraFirmInfo.getproduct());
+                firm.setSsid(fwInfo.getssid());
+                firm.setVersion(fwInfo.getversion());
+                firm.setVendor(fwInfo.getvendor());
+                firm.setProduct(fwInfo.getproduct());
 
                 WifiCameraLicInfo wifiCameraLicInfo = new WifiCameraLicInfo();
                 int x = WifiCameraApi.getInstance().gWifiCamera.cameraLicInfoGet(wifiCameraLicInfo);
@@ -595,16 +598,16 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
     public WifiCameraStatusInfo getWifiCameraStatusInfo() {
         LogWD.writeMsg(this, 8, "获取设备状态信息 ");
-        // The cache is filled by setCameraInfo while online and cleared on offline. Returns null
-        // when the device read fails.
+        // The cache is filled by setCameraInfo while online or by a successful read here, and
+        // cleared on offline. Returns null when the device read fails; a failed read is not cached.
         if (wifiCameraStatusInfo != null) {
             LogWD.writeMsg(this, 8, "获取设备状态信息  检测到缓存");
             return wifiCameraStatusInfo;
         }
-        wifiCameraStatusInfo = new WifiCameraStatusInfo();
-        int err = WifiCameraApi.getInstance().gWifiCamera.cameraStatusInfoGet(wifiCameraStatusInfo);
+        WifiCameraStatusInfo info = new WifiCameraStatusInfo();
+        int err = WifiCameraApi.getInstance().gWifiCamera.cameraStatusInfoGet(info);
         LogWD.writeMsg(this, 8, "获取设备状态信息  errcode：" + err);
-        if(err == 0)return wifiCameraStatusInfo;
+        if(err == 0)return wifiCameraStatusInfo = info;
         return null;
     }
 
