@@ -88,27 +88,26 @@ public class WifiCameraApi {
         }
 
         public int cameraFirmInfoGet(WifiCameraFirmInfo info) {
-            if (!linked)
-                return -1;
-            info.ssid = ssid;
-            info.version = version;
-            info.vendor = vendor;
-            info.product = product;
+            if (linked) {
+                info.ssid = ssid;
+                info.version = version;
+                info.vendor = vendor;
+                info.product = product;
+            }
             return answer();
         }
 
         public int cameraLicInfoGet(WifiCameraLicInfo info) {
-            if (!linked)
-                return -1;
-            info.license = license.clone();
-            info.sn = sn;
+            if (linked) {
+                info.license = license.clone();
+                info.sn = sn;
+            }
             return answer();
         }
 
         public int cameraStatusInfoGet(WifiCameraStatusInfo info) {
-            if (!linked)
-                return -1;
-            info.SetworkMode(workMode);
+            if (linked)
+                info.SetworkMode(workMode);
             return answer();
         }
 
