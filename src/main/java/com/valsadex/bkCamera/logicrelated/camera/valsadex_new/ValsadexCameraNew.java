@@ -38,7 +38,7 @@ import java.util.TimerTask;
 public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.RecoderDelegate {
 
     private Context mContext;
-    private WifiCameraPic mAoaDeviceCameraData = new WifiCameraPic();
+    private WifiCameraPic mWifiCameraPic = new WifiCameraPic();
     private Bitmap mBitmap;
     private CameraEventObserver mCameraEventObserver; //事件分发管理器
     /**
@@ -159,20 +159,20 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
      * 接收image data
      *
      */
-    private void acceptImageData(int version, WifiCameraPic byData) {
+    private void acceptImageData(int version, WifiCameraPic pic) {
         //空数据舍弃
-        if (byData.data.length == 0)
+        if (pic.data.length == 0)
             return;
-        mAoaDeviceCameraData = byData;
+        mWifiCameraPic = pic;
         ACCEPT_NUM++;
         LogWD.writeMsg(this, 2, "***************NUM：" + ACCEPT_NUM);
 
         LogWD.writeMsg(this, 2, "阈值");
-        acceptThreshold(mAoaDeviceCameraData.data.length);
+        acceptThreshold(mWifiCameraPic.data.length);
         LogWD.writeMsg(this, 2, "判断是否有物理按键需要处理");
         physicalKeysHandler();
 
-        Bitmap bitmap = ImgUtil.byteToBitmap(mAoaDeviceCameraData.data);
+        Bitmap bitmap = ImgUtil.byteToBitmap(mWifiCameraPic.data);
         if (bitmap == null) {
             LogWD.writeMsg(this, 2, "数据可能会不对");
             return;
@@ -183,13 +183,13 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
 
         bitmap = ImgUtil.toRoundBitmapMask(bitmap, false);
 
-        LogWD.writeMsg(this, 2, "开始处理陀螺仪  是否处理陀螺仪 " + isShowCirle + "  是否有角度 hasg: " + mAoaDeviceCameraData.hasg + "  角度值 : " + mAoaDeviceCameraData.angle);
+        LogWD.writeMsg(this, 2, "开始处理陀螺仪  是否处理陀螺仪 " + isShowCirle + "  是否有角度 hasg: " + mWifiCameraPic.hasg + "  角度值 : " + mWifiCameraPic.angle);
         // Rotation needs both a gyroscope reading in the frame (hasg == 1) and the user switch set
         // by setGyroscopeSwitch.
-        if(mAoaDeviceCameraData.hasg == 1 && isShowCirle) {
+        if(mWifiCameraPic.hasg == 1 && isShowCirle) {
             LogWD.writeMsg(this, 2, "开始处理陀螺仪");
             gyrocopeAngleHandler();
-            bitmap = ImgUtil.rotateBitmap2(bitmap, mAoaDeviceCameraData.angle);
+            bitmap = ImgUtil.rotateBitmap2(bitmap, mWifiCameraPic.angle);
         }
 
         // The size is taken before mirroring and is read by startSendRecoder as the video size. A
@@ -204,7 +204,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     }
 
     private void gyrocopeAngleHandler() {
-        float angle = mAoaDeviceCameraData.angle;
+        float angle = mWifiCameraPic.angle;
         LogWD.writeMsg(this, 2, "sendAllEventResponse2GyroscopeObserver angle: " + angle);
         // The change is measured from the last angle that passed the debounce, not from the
         // previous frame.
@@ -364,14 +364,14 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
                 firm.setProduct(fwInfo.getproduct());
 
                 WifiCameraLicInfo wifiCameraLicInfo = new WifiCameraLicInfo();
-                int x = WifiCameraApi.getInstance().gWifiCamera.cameraLicInfoGet(wifiCameraLicInfo);
+                int licErr = WifiCameraApi.getInstance().gWifiCamera.cameraLicInfoGet(wifiCameraLicInfo);
 
                 firm.setLicense(wifiCameraLicInfo.getLicense());
                 firm.setSn(wifiCameraLicInfo.getSn());
 
                 // The success flag reflects only the license read. The firmware read above is
                 // logged but not part of the result.
-                mCameraEventObserver.sendAllEventResponse2FWObserver(x == 0, firm, 5);
+                mCameraEventObserver.sendAllEventResponse2FWObserver(licErr == 0, firm, 5);
             }
         }.start();
     }
@@ -562,10 +562,10 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isSuccessful, FILE_SAVE_PATH, 2);
     }
 
-    private void videoRecorder(Bitmap bitmapRgb565) {
+    private void videoRecorder(Bitmap bitmap) {
         LogWD.writeMsg(this, 16, "videoRecorder: " + IS_RECODEER);
         if (IS_RECODEER)
-            ValsadexRecoderInstanse.getInstance().addRecoderFrame(bitmapRgb565);
+            ValsadexRecoderInstanse.getInstance().addRecoderFrame(bitmap);
     }
 
     @Override
