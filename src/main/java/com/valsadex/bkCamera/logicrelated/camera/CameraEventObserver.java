@@ -137,7 +137,7 @@ public class CameraEventObserver {
         send(gyroscopeListenerList, l -> l.onGyroscope(angle, changeAngle));
     }
 
-    public void sendAllEventKeyPressStatus2ResolutionObserver(int keyPressStatus, int type) {
+    public void sendAllEventResponse2KeyPressObserver(int keyPressStatus, int type) {
         send(keyPressListenerList, l -> l.onKeyPress(keyPressStatus));
     }
 
@@ -161,7 +161,7 @@ public class CameraEventObserver {
         send(fwListenerList, l -> l.onFW(isSuccessful, info));
     }
 
-    public void sendAllTakePhotoRecoder2FWObserver(boolean isSuccessful, String path, int type) {
+    public void sendAllEventResponse2TakePhotoRecoderObserver(boolean isSuccessful, String path, int type) {
         send(takePhotoRecoderListenerList, l -> l.onTakePhotoRecoder(isSuccessful, path, type));
     }
 }

@@ -313,7 +313,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     @Override
     public void acceptKeyPressStatus(int byKeyPressStatus) {
         LogWD.writeMsg(this, 2, "acceptKeyPressStatus keyType: " + byKeyPressStatus);
-        mCameraEventObserver.sendAllEventKeyPressStatus2ResolutionObserver(byKeyPressStatus, 5);
+        mCameraEventObserver.sendAllEventResponse2KeyPressObserver(byKeyPressStatus, 5);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
                     isSuccessful = isSavePhotoSuccful(bitmap);
                 // On failure FILE_SAVE_PATH is left as it was, so observers get the previous
                 // successful path with isSuccessful false.
-                mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isSuccessful, FILE_SAVE_PATH, 1);
+                mCameraEventObserver.sendAllEventResponse2TakePhotoRecoderObserver(isSuccessful, FILE_SAVE_PATH, 1);
             }
         }.start();
     }
@@ -559,7 +559,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
             OperateLocalMedia.getInstance().updateMediaSqlite(mContext, mVideoSavePath);
         }
         // Type 2 marks a video result; takePhoto reports type 1.
-        mCameraEventObserver.sendAllTakePhotoRecoder2FWObserver(isSuccessful, FILE_SAVE_PATH, 2);
+        mCameraEventObserver.sendAllEventResponse2TakePhotoRecoderObserver(isSuccessful, FILE_SAVE_PATH, 2);
     }
 
     private void videoRecorder(Bitmap bitmap) {
