@@ -129,41 +129,41 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
         removeAllViews();
         addView(mView);
 
-        mCameraShow = (ImageView) mView.findViewById(R.id.camera);//播放区域
-        mElectricity = (ImageView) mView.findViewById(R.id.battry_img);//电池电量显示
-        mBackBtn = (ImageView) mView.findViewById(R.id.back);//返回按钮
-        mTakePhotoOrRecorder = (ImageView) mView.findViewById(R.id.takephoto_video);//拍照或录像
-        mLockIcon = (ImageView) mView.findViewById(R.id.lock_switch);//锁屏切换
+        mCameraShow = mView.findViewById(R.id.camera);//播放区域
+        mElectricity = mView.findViewById(R.id.battry_img);//电池电量显示
+        mBackBtn = mView.findViewById(R.id.back);//返回按钮
+        mTakePhotoOrRecorder = mView.findViewById(R.id.takephoto_video);//拍照或录像
+        mLockIcon = mView.findViewById(R.id.lock_switch);//锁屏切换
         // Raises the icon above its siblings so the camera image drawn in the same parent does not
         // cover it.
         mLockIcon.bringToFront();
-        mMirrorIcon = (ImageView) mView.findViewById(R.id.mirror);//画面镜像
-        mTakeVideoTimeRl = (RelativeLayout) mView.findViewById(R.id.camerashow_take_recode_ll);//录像计时
+        mMirrorIcon = mView.findViewById(R.id.mirror);//画面镜像
+        mTakeVideoTimeRl = mView.findViewById(R.id.camerashow_take_recode_ll);//录像计时
         mTakeVideoTimeRl.bringToFront();
-        mTakeVideoTime = (TextView) mView.findViewById(R.id.camera_take_recode_time);//录像计时时间
+        mTakeVideoTime = mView.findViewById(R.id.camera_take_recode_time);//录像计时时间
         mTakeVideoTimeDot = mView.findViewById(R.id.camera_take_recode_dot);//录像计时红点
 
-        staticModel = (TextView) mView.findViewById(R.id.static_model);//静止模式切换
-        dynamicModel = (TextView) mView.findViewById(R.id.dynamic_model);//动态模式切换
-        lightSwitchLl = (LinearLayout) mView.findViewById(R.id.light_switch_ll);//灯光
+        staticModel = mView.findViewById(R.id.static_model);//静止模式切换
+        dynamicModel = mView.findViewById(R.id.dynamic_model);//动态模式切换
+        lightSwitchLl = mView.findViewById(R.id.light_switch_ll);//灯光
         lightSwitchLl.bringToFront();
-        lightSwitch = (ImageView) mView.findViewById(R.id.light_switch);//灯光的开关及亮度切换
-        lightSwitchTv = (TextView) mView.findViewById(R.id.light_switch_tv);//灯光开关的亮度显示
-        ratioUp = (ImageView) mView.findViewById(R.id.ratio_up);//变焦放大
-        ratioDown = (ImageView) mView.findViewById(R.id.ratio_down);//变焦缩小
-        ratioTv = (TextView) mView.findViewById(R.id.ratio_text);//变焦倍率
+        lightSwitch = mView.findViewById(R.id.light_switch);//灯光的开关及亮度切换
+        lightSwitchTv = mView.findViewById(R.id.light_switch_tv);//灯光开关的亮度显示
+        ratioUp = mView.findViewById(R.id.ratio_up);//变焦放大
+        ratioDown = mView.findViewById(R.id.ratio_down);//变焦缩小
+        ratioTv = mView.findViewById(R.id.ratio_text);//变焦倍率
 
-        topbar = (RelativeLayout) mView.findViewById(R.id.topbar);//顶部条
-        bottomFunctionRl = (RelativeLayout) mView.findViewById(R.id.function_rl);//底部功能条
+        topbar = mView.findViewById(R.id.topbar);//顶部条
+        bottomFunctionRl = mView.findViewById(R.id.function_rl);//底部功能条
         line = mView.findViewById(R.id.camera_baseline);//底部横线
 
-        bottomView = (BottomView) mView.findViewById(R.id.bottomview);//滑动条
-        mirrorText = (TextView) mView.findViewById(R.id.mirror_text);//镜像切换文字描述
+        bottomView = mView.findViewById(R.id.bottomview);//滑动条
+        mirrorText = mView.findViewById(R.id.mirror_text);//镜像切换文字描述
 
 
-        lightUp = (ImageView) mView.findViewById(R.id.light_up);//亮度增加
-        lightDown = (ImageView) mView.findViewById(R.id.light_down);//亮度减少
-        lightTv = (TextView) mView.findViewById(R.id.light_text);//亮度指示
+        lightUp = mView.findViewById(R.id.light_up);//亮度增加
+        lightDown = mView.findViewById(R.id.light_down);//亮度减少
+        lightTv = mView.findViewById(R.id.light_text);//亮度指示
 
     }
 
@@ -499,16 +499,8 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
 
     BottomView.OnScrollerChangeListener scrollerChangeListener = new BottomView.OnScrollerChangeListener() {
         @Override
-        public void onScrollerChangeListener(boolean isPhtot) {
-            boolean photo;
-            // The callback flag is inverted here: true selects recording mode and false selects
-            // photo mode.
-            if (isPhtot) {
-                photo = false;
-            } else {
-                photo = true;
-            }
-            functionChange(photo);
+        public void onScrollerChangeListener(boolean isVideo) {
+            functionChange(!isVideo);
         }
     };
 
@@ -542,7 +534,7 @@ public class EarMirrorView extends BaseCameraView implements View.OnClickListene
     private void showPopuwindow() {
 
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_popuwindow, null, false);
-        TextView tvDescrip = (TextView) contentView.findViewById(R.id.bottom_tv);
+        TextView tvDescrip = contentView.findViewById(R.id.bottom_tv);
         tvDescrip.setText(Strings.getString(R.string.App_Change_Model_Prompt));
         PopupWindow popupWindow = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // Shown below staticModel, offset 15 dp to the right and 5 dp down.
