@@ -189,7 +189,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         if(mWifiCameraPic.hasg == 1 && isShowCirle) {
             LogWD.writeMsg(this, 2, "开始处理陀螺仪");
             gyrocopeAngleHandler();
-            bitmap = ImgUtil.rotateBitmap2(bitmap, mWifiCameraPic.angle);
+            bitmap = ImgUtil.rotateBitmap(bitmap, mWifiCameraPic.angle);
         }
 
         // The size is taken before mirroring and is read by startSendRecoder as the video size. A
@@ -198,7 +198,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         Constant.BITMAP_HEIGHT = bitmap.getHeight();
         //显示
         if(mirrorSwitch) {
-            bitmap = ImgUtil.rotateBitmap3(bitmap, true,false);
+            bitmap = ImgUtil.mirrorBitmap(bitmap, true,false);
         }
         showBitmap(bitmap);
     }
@@ -460,7 +460,7 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
         LogWD.writeMsg(this, 16, "take photo savePath: " + savePath);
         boolean createFile = UtilTools.createFileInfSdcard(savePath);
         LogWD.writeMsg(this, 16, "take photo creat savePath: " + createFile);
-        boolean isSaveSuccful = FileUtil.bytesToImageBitmap(bitmap, savePath);
+        boolean isSaveSuccful = FileUtil.saveBitmapToFile(bitmap, savePath);
         if (isSaveSuccful) {
             FILE_SAVE_PATH = savePath;
             OperateLocalMedia.getInstance().updateMediaSqlite(mContext, savePath);

@@ -18,11 +18,11 @@ import java.io.OutputStream;
 public class FileUtil {
 
     /** Writes the bitmap to the path as a JPEG. */
-    public static boolean bytesToImageBitmap(Bitmap bitmap, String path) {
+    public static boolean saveBitmapToFile(Bitmap bitmap, String path) {
         try (OutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
-            Log.w("FileUtil", "bytesToImageBitmap: " + e);
+            Log.w("FileUtil", "saveBitmapToFile: " + e);
             return false;
         }
     }

@@ -48,7 +48,7 @@ public class ImgUtil {
     }
 
     /** Turns the picture by the angle in degrees about its centre, keeping its size. */
-    public static Bitmap rotateBitmap2(Bitmap bitmap, float angle) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, float angle) {
         Bitmap rotated = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(rotated);
         canvas.rotate(angle, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
@@ -57,7 +57,7 @@ public class ImgUtil {
     }
 
     /** Mirrors the picture left to right and/or top to bottom. */
-    public static Bitmap rotateBitmap3(Bitmap bitmap, boolean isHorizontal, boolean isVertical) {
+    public static Bitmap mirrorBitmap(Bitmap bitmap, boolean isHorizontal, boolean isVertical) {
         Matrix matrix = new Matrix();
         matrix.preScale(isHorizontal ? -1 : 1, isVertical ? -1 : 1);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
