@@ -34,7 +34,7 @@ public class CameraManager {
 
     public CameraEventObserver getCameraEventObserver() { return mCameraEventObserver; }
 
-    public boolean isOnline() { return mCameraProgramme.ismOnlineStatus() == 33; }
+    public boolean isOnline() { return mCameraProgramme.getmOnlineStatus() == 33; }
 
     public boolean getGyroscopeSwitch() { return mCameraProgramme.isShowCirle(); }
 

@@ -588,8 +588,8 @@ public class ValsadexCameraNew implements ICameraProgramme, RecoderVideoRunable.
     public void setmOnlineStatus(int mOnlineStatus) {
         this.mOnlineStatus = mOnlineStatus;
     }
-    public int ismOnlineStatus() {
-        LogWD.writeMsg(this, 8, "ismOnlineStatus： " + mOnlineStatus);
+    public int getmOnlineStatus() {
+        LogWD.writeMsg(this, 8, "getmOnlineStatus： " + mOnlineStatus);
         return mOnlineStatus;
     }
     public int getSDKCallbackOnlineStatus() {
