@@ -28,7 +28,6 @@ public class UtilTools {
 
     public static boolean createFileInfSdcard(String path) {
         File file = new File(path);
-        file.getParentFile().mkdirs();
         try {
             return file.createNewFile() || file.isFile();
         } catch (IOException e) {
